@@ -405,7 +405,7 @@ public class VILIKE_MaskListActivity extends Activity implements VILIKE_MaskList
         // Shown only when not already visible; since a fresh PopupWindow was just built, this
         // check passes on every call.
         if (!pwindow.isShowing()) {
-            pwindow.showAtLocation(findViewById(R.id.vv), Gravity.CENTER, 0, 0);
+            pwindow.showAtLocation((View) findViewById(R.id.vv), Gravity.CENTER, 0, 0);
         }
 
     }
