@@ -464,6 +464,7 @@ public class VILIKE_VideoPreviewActivity extends Activity implements
                     vv.pause();
                     handler.removeCallbacks(onEverySecond);
                     btnPlayVideo.setImageResource(R.drawable.player_play);
+                    isPlay = false;
                 }
 
             }

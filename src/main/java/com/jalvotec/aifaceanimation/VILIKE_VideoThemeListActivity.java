@@ -209,7 +209,7 @@ public class VILIKE_VideoThemeListActivity extends Activity implements VILIKERv_
                                              // request and does not continue to the theme.
                                              if (Build.VERSION.SDK_INT >= 23 && (checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != 0 && checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != 0)) {
                                                  //Asking request Permissions
-                                                 requestPermissions(new String[]{Manifest.permission.CAMERA}, 123);
+                                                 requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 123);
                                              } else {
                                                  // When the files are already stored, no network is
                                                  // used. The offline text file supplies the length

@@ -197,8 +197,7 @@ public class VILIKE_CropPhotoActivity extends Activity {
 
 
         temimaglist = new ArrayList<String>();
-        // finish() only asks for the activity to close, so when the image path is null onCreate
-        // still goes on to the code below.
+        // With no image path the screen closes at once.
         try {
             imageCropView.setImageFilePath(this, VILIKE_Help.path);
             // A 1:1 ratio keeps the crop square, which the actfrom 0 branch of the save listener
@@ -207,6 +206,7 @@ public class VILIKE_CropPhotoActivity extends Activity {
         } catch (NullPointerException e) {
             e.printStackTrace();
             finish();
+            return;
         }
         try {
             ExifInterface ei = new ExifInterface(VILIKE_Help.path);
@@ -268,7 +268,9 @@ public class VILIKE_CropPhotoActivity extends Activity {
                 // Output size depends on actfrom: 0 keeps the cropped width and forces the height
                 // to match it (a 640x640 crop stays 640x640), while 1 and every other value scale
                 // to 300x300.
-                if (VILIKE_Util_New.actfrom == 0) {
+                if (croppedBitmap == null) {
+                    // Nothing to scale; the toast below reports it.
+                } else if (VILIKE_Util_New.actfrom == 0) {
                     new_bm = Bitmap.createScaledBitmap(croppedBitmap, croppedBitmap.getWidth(), croppedBitmap.getWidth(), false);
 
                 } else if (VILIKE_Util_New.actfrom == 1) {
