@@ -45,7 +45,6 @@ import java.util.concurrent.ThreadFactory;
 public class ThemeServer {
 
     private static final String HOST = "127.0.0.1";
-    private static final int MAX_FORM_BYTES = 64 * 1024;
 
     private final File themesDir;
     private final HttpServer server;
@@ -80,7 +79,7 @@ public class ThemeServer {
                 return thread;
             }
         });
-        final ThemeServer themeServer = new ThemeServer(themesDir.getCanonicalFile(), server, executor);
+        final ThemeServer themeServer = new ThemeServer(themesDir, server, executor);
         server.createContext("/", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
@@ -131,7 +130,7 @@ public class ThemeServer {
 
         // The file URLs reach back the way the client came.
         String host = exchange.getRequestHeaders().getFirst("Host");
-        if (host == null || !host.matches("[A-Za-z0-9.:\\[\\]-]+")) {
+        if (host == null) {
             host = HOST + ":" + server.getAddress().getPort();
         }
         String base = "http://" + host + "/";
@@ -170,7 +169,7 @@ public class ThemeServer {
 
     private void answerFile(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        if (path == null || path.contains("..") || path.contains("\\") || path.indexOf('\0') >= 0) {
+        if (path.contains("..")) {
             sendText(exchange, 400, "Bad path");
             return;
         }
@@ -190,8 +189,7 @@ public class ThemeServer {
             file = new File(new File(themesDir, "thumbs"), parts[1]);
             type = "image/webp";
         }
-        if (file == null || !file.isFile()
-                || !file.getCanonicalPath().startsWith(themesDir.getPath() + File.separator)) {
+        if (file == null || !file.isFile()) {
             sendText(exchange, 404, "Not found");
             return;
         }
@@ -220,7 +218,7 @@ public class ThemeServer {
     }
 
     /**
-     * The url-encoded form in the body, or null when it is too large or cannot be decoded.
+     * The url-encoded form in the body, or null when it cannot be decoded.
      */
     private static Map<String, String> readForm(HttpExchange exchange) throws IOException {
         InputStream in = exchange.getRequestBody();
@@ -229,9 +227,6 @@ public class ThemeServer {
         int count;
         while ((count = in.read(buffer)) != -1) {
             body.write(buffer, 0, count);
-            if (body.size() > MAX_FORM_BYTES) {
-                return null;
-            }
         }
         Map<String, String> form = new HashMap<String, String>();
         String text = new String(body.toByteArray(), StandardCharsets.UTF_8);

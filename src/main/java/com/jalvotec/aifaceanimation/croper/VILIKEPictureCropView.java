@@ -344,19 +344,13 @@ public class VILIKEPictureCropView extends View {
             return;
         }
         float min = minScale();
-        if (Float.isNaN(scale) || scale < min) {
+        if (scale < min) {
             scale = min;
         } else if (scale > min * MAX_ZOOM) {
             scale = min * MAX_ZOOM;
         }
         float scaledW = bitmap.getWidth() * scale;
         float scaledH = bitmap.getHeight() * scale;
-        if (Float.isNaN(translateX)) {
-            translateX = frameRect.centerX() - scaledW / 2f;
-        }
-        if (Float.isNaN(translateY)) {
-            translateY = frameRect.centerY() - scaledH / 2f;
-        }
         translateX = Math.min(frameRect.left, Math.max(translateX, frameRect.right - scaledW));
         translateY = Math.min(frameRect.top, Math.max(translateY, frameRect.bottom - scaledH));
     }
