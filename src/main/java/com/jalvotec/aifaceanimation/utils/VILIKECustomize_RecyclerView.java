@@ -209,13 +209,8 @@ public class VILIKECustomize_RecyclerView extends RecyclerView {
             if (getChildAdapterPosition(child) != position) {
                 continue;
             }
-            Object holder = child.getTag();
-            if (!(holder instanceof VILIKEHomeScrollingAdapter.HolderHomeScrolling)) {
-                holder = getChildViewHolder(child);
-            }
-            if (holder instanceof VILIKEHomeScrollingAdapter.HolderHomeScrolling
-                    && ((VILIKEHomeScrollingAdapter.HolderHomeScrolling) holder).media_container != null) {
-                return (VILIKEHomeScrollingAdapter.HolderHomeScrolling) holder;
+            if (child.getTag() instanceof VILIKEHomeScrollingAdapter.HolderHomeScrolling) {
+                return (VILIKEHomeScrollingAdapter.HolderHomeScrolling) child.getTag();
             }
         }
         return null;

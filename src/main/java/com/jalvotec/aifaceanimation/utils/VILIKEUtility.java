@@ -11,6 +11,7 @@ import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.Toast;
 
+import com.jalvotec.aifaceanimation.VILIKE_Help;
 import com.jalvotec.aifaceanimation.croper.VILIKECommonUtility;
 import com.jalvotec.aifaceanimation.model.VILIKEBaseModel;
 
@@ -79,11 +80,11 @@ public class VILIKEUtility {
      * made inside it with mkdir, so it must exist.
      */
     public static String getHideOutputPath(Context context) {
-        return makeAppFolder(context, HIDE_OUTPUT_FOLDER);
+        return VILIKE_Help.createDirs(context, VILIKE_Help.ROOT_DIR, HIDE_OUTPUT_FOLDER);
     }
 
     public static String getTemp_AudioPath(Context context) {
-        return makeAppFolder(context, TEMP_AUDIO_FOLDER);
+        return VILIKE_Help.createDirs(context, VILIKE_Help.ROOT_DIR, TEMP_AUDIO_FOLDER);
     }
 
     public static void deleteRecursive(File fileOrDirectory) {
@@ -110,21 +111,5 @@ public class VILIKEUtility {
 
     private static boolean isFile(String path) {
         return path != null && !path.isEmpty() && new File(path).isFile();
-    }
-
-    /**
-     * A folder in the app's external files directory, or in its internal one when external
-     * storage is not available.
-     */
-    private static String makeAppFolder(Context context, String name) {
-        File base = context.getExternalFilesDir(null);
-        if (base == null) {
-            base = context.getFilesDir();
-        }
-        File folder = new File(base, name);
-        if (!folder.exists()) {
-            folder.mkdirs();
-        }
-        return folder.getAbsolutePath();
     }
 }
