@@ -2,7 +2,7 @@
  * Stand-in for TedPermission 2 (com.gun0912.tedpermission.TedPermission), a runtime permission
  * helper. check() looks at each permission: when all are granted the listener hears so at once;
  * otherwise TedPermissionActivity asks for the missing ones and tells the listener the answer.
- * The rationale and denied texts are kept but not shown.
+ * The rationale and denied texts are taken but not shown.
  */
 package com.gun0912.tedpermission;
 
@@ -30,12 +30,6 @@ public class TedPermission {
         private final Context context;
         private PermissionListener listener;
         private String[] permissions = new String[0];
-        // Kept as given; this stand-in shows no rationale or denied dialog.
-        private int rationaleTitle;
-        private int rationaleMessage;
-        private String deniedTitle;
-        private String deniedMessage;
-        private String gotoSettingButtonText;
 
         private Builder(Context context) {
             this.context = context;
@@ -47,27 +41,22 @@ public class TedPermission {
         }
 
         public Builder setRationaleTitle(int stringRes) {
-            this.rationaleTitle = stringRes;
             return this;
         }
 
         public Builder setRationaleMessage(int stringRes) {
-            this.rationaleMessage = stringRes;
             return this;
         }
 
         public Builder setDeniedTitle(String deniedTitle) {
-            this.deniedTitle = deniedTitle;
             return this;
         }
 
         public Builder setDeniedMessage(String deniedMessage) {
-            this.deniedMessage = deniedMessage;
             return this;
         }
 
         public Builder setGotoSettingButtonText(String text) {
-            this.gotoSettingButtonText = text;
             return this;
         }
 

@@ -1,41 +1,26 @@
 /*
  * Stand-in for the Google Ad Manager banner request
- * (com.google.android.gms.ads.doubleclick.PublisherAdRequest). A plain value: the test device
- * ids it was built with; no ad network reads it here.
+ * (com.google.android.gms.ads.doubleclick.PublisherAdRequest). A plain value; no ad network reads
+ * it here, so the test device ids are not kept.
  */
 package com.google.android.gms.ads.doubleclick;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
-
 public class PublisherAdRequest {
 
-    private final List<String> testDevices;
-
-    private PublisherAdRequest(List<String> testDevices) {
-        this.testDevices = Collections.unmodifiableList(new ArrayList<String>(testDevices));
-    }
-
-    @Override
-    public String toString() {
-        return "PublisherAdRequest(testDevices=" + testDevices + ")";
+    private PublisherAdRequest() {
     }
 
     public static class Builder {
-
-        private final List<String> testDevices = new ArrayList<String>();
 
         public Builder() {
         }
 
         public Builder addTestDevice(String deviceId) {
-            testDevices.add(deviceId);
             return this;
         }
 
         public PublisherAdRequest build() {
-            return new PublisherAdRequest(testDevices);
+            return new PublisherAdRequest();
         }
     }
 }

@@ -12,19 +12,14 @@ import com.google.android.gms.ads.AdSize;
 
 public class PublisherAdView extends FrameLayout {
 
-    private String adUnitId;
-    private AdSize[] adSizes;
-
     public PublisherAdView(Context context) {
         super(context);
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdSizes(AdSize... adSizes) {
-        this.adSizes = adSizes;
     }
 
     /** No ad network: nothing loads and nothing visible changes. */
