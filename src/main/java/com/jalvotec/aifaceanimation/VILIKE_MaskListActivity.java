@@ -285,7 +285,9 @@ public class VILIKE_MaskListActivity extends Activity implements VILIKE_MaskList
                     selectionWallpapersRecyclerAdapter.notifyDataSetChanged();
 
                 } catch (IOException e) {
+                    // Without a copy there is nothing to crop; the list stays open.
                     e.printStackTrace();
+                    return;
                 }
                 VILIKE_Help.path = file.getAbsolutePath();
                 Intent cropImageInent = new Intent(getApplicationContext(), VILIKE_CropPhotoActivity.class);

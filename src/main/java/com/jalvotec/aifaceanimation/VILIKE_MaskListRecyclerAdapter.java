@@ -65,10 +65,12 @@ public class VILIKE_MaskListRecyclerAdapter extends RecyclerView.Adapter<VILIKE_
     public void onBindViewHolder(@NonNull final ViewHolder holder, final int position) {
 
         // Glide loads the file at this position asynchronously into the cell's image view and
-        // replaces whatever image a recycled cell still showed.
+        // replaces whatever image a recycled cell still showed; the checkbox likewise shows
+        // whether this file is in mSelection, not what the cell's previous file had.
         Glide.with(selectionActivity)
                 .load(details.get(position))
                 .into(holder.imageView);
+        holder.checkBox.setChecked(mSelection.contains(details.get(position).getAbsolutePath()));
     }
 
     @Override
@@ -96,11 +98,13 @@ public class VILIKE_MaskListRecyclerAdapter extends RecyclerView.Adapter<VILIKE_
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     // getAdapterPosition is read when the event fires, so the path matches the
-                    // item the cell shows at that moment. Checking appends that path; unchecking
-                    // walks mSelection and removes entries equal to it.
-                    if (isChecked)
-                        mSelection.add(details.get(getAdapterPosition()).getAbsolutePath());
-                    else if (mSelection.contains(details.get(getAdapterPosition()).getAbsolutePath())) {
+                    // item the cell shows at that moment. Checking appends that path unless it is
+                    // there already (a bind that restores the state); unchecking walks mSelection
+                    // and removes entries equal to it.
+                    if (isChecked) {
+                        if (!mSelection.contains(details.get(getAdapterPosition()).getAbsolutePath()))
+                            mSelection.add(details.get(getAdapterPosition()).getAbsolutePath());
+                    } else if (mSelection.contains(details.get(getAdapterPosition()).getAbsolutePath())) {
                         for (int i = 0; i < mSelection.size(); i++) {
                             if (mSelection.get(i).equals(details.get(getAdapterPosition()).getAbsolutePath().toString())) {
                                 mSelection.remove(i);

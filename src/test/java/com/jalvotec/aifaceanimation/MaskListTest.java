@@ -107,6 +107,25 @@ public class MaskListTest {
         assertTrue(list.isFinishing());
     }
 
+    @Test
+    public void recycledCellShowsItsOwnMasksCheckState() {
+        VILIKE_MaskListRecyclerAdapter.mSelection.clear();
+        RecyclerView grid = openFromScene().findViewById(R.id.rl);
+        shadowOf(Looper.getMainLooper()).idle();
+        VILIKE_MaskListRecyclerAdapter.ViewHolder cell =
+                (VILIKE_MaskListRecyclerAdapter.ViewHolder) grid.findViewHolderForAdapterPosition(0);
+        cell.checkBox.performClick();
+        String first = VILIKE_MaskListRecyclerAdapter.details.get(0).getAbsolutePath();
+        assertEquals(Arrays.asList(first), VILIKE_MaskListRecyclerAdapter.mSelection);
+
+        // The cell is reused for the other mask, then for the checked one again.
+        grid.getAdapter().bindViewHolder(cell, 1);
+        assertFalse(cell.checkBox.isChecked());
+        grid.getAdapter().bindViewHolder(cell, 0);
+        assertTrue(cell.checkBox.isChecked());
+        assertEquals(Arrays.asList(first), VILIKE_MaskListRecyclerAdapter.mSelection);
+    }
+
     private static String message(File mask, DisplayMetrics dm) {
         return "Quad.fromandroidmain(/v/slide.mp4#" + mask.getAbsolutePath() + "#12#file:///v/slide.mp3#1#"
                 + dm.widthPixels + "#" + dm.heightPixels + ")";
@@ -126,6 +145,12 @@ public class MaskListTest {
         Intent get = chooser.intent.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_GET_CONTENT, get.getAction());
         assertEquals("image/*", get.getType());
+
+        // A pick that can't be copied leaves the list open.
+        Uri gone = Uri.fromFile(new File(list.getCacheDir(), "gone.jpg"));
+        shadowOf(list).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(gone));
+        assertNull(VILIKE_Help.path);
+        assertFalse(list.isFinishing());
 
         // A gallery's content Uri; its bytes are a real 64x48 JPEG.
         File picked = new File(list.getCacheDir(), "holiday.jpg");

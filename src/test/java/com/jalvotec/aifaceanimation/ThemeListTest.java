@@ -48,6 +48,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
 import themeserver.ThemeServer;
@@ -215,6 +216,7 @@ public class ThemeListTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
         assertFalse(activity.isFinishing());
         assertEquals("", sceneMessages());
     }

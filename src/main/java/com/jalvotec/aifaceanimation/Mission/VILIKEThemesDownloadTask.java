@@ -4,7 +4,7 @@
  * and a partial wake lock keeps the CPU running. onPreExecute acquires the lock and fills the
  * dialog, and doInBackground calls downloadTask once per file, sharing a running byte count kept
  * in the model. onPostExecute releases the lock, reports through OnDownloadListener and deletes
- * the folder on failure.
+ * the folder on failure; a cancelled task releases the lock in onCancelled instead.
  */
 package com.jalvotec.aifaceanimation.Mission;
 
@@ -212,8 +212,9 @@ public class VILIKEThemesDownloadTask extends AsyncTask<Void, Long, Boolean> {
     @Override
     protected void onCancelled(Boolean aBoolean) {
         super.onCancelled(aBoolean);
-        // When the task is cancelled, AsyncTask calls this instead of onPostExecute, so the dialog
-        // is dismissed here.
+        // When the task is cancelled, AsyncTask calls this instead of onPostExecute, so the wake
+        // lock is released and the dialog is dismissed here.
+        mWakeLock.release();
         if (dailog != null && dailog.isShowing()) {
             dailog.dismiss();
         }
@@ -224,7 +225,7 @@ public class VILIKEThemesDownloadTask extends AsyncTask<Void, Long, Boolean> {
         super.onPreExecute();
         PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
         // A partial wake lock keeps the CPU running during the download even if the screen turns
-        // off; onPostExecute releases it.
+        // off; onPostExecute, or onCancelled, releases it.
         mWakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, getClass().getName());
         mWakeLock.acquire();
         // The listener is told 0 before any bytes arrive, so its display starts from zero.
