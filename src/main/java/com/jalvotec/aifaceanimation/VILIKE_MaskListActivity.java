@@ -302,7 +302,7 @@ public class VILIKE_MaskListActivity extends Activity implements VILIKE_MaskList
                 mFiles.clear();
                 // Any other request code reloads from the directory that VILIKE_Help.createDirs
                 // returns; getFiles keeps every entry there, not only .jpg files.
-                mFiles = getFiles(VILIKE_Help.createDirs(getApplicationContext(), VILIKE_Help.ROOT_DIR, VILIKE_Help.WALLPAPER_DIR));
+                mFiles.addAll(getFiles(VILIKE_Help.createDirs(getApplicationContext(), VILIKE_Help.ROOT_DIR, VILIKE_Help.WALLPAPER_DIR)));
                 Log.d("Camera", "" + mFiles.size());
                 selectionWallpapersRecyclerAdapter.notifyDataSetChanged();
             }

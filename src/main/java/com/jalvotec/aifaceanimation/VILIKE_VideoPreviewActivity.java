@@ -222,6 +222,7 @@ public class VILIKE_VideoPreviewActivity extends Activity implements
                     vv.setVisibility(View.VISIBLE);
                     handler.postDelayed(onEverySecond, 1000);
                     btnPlayVideo.setImageResource(R.drawable.player_pause);
+                    isPlay = true;
 
                 }
                 catch (ParseException e)
@@ -344,9 +345,8 @@ public class VILIKE_VideoPreviewActivity extends Activity implements
             handler.removeCallbacks(onEverySecond);
             btnPlayVideo.setImageResource(R.drawable.player_play);
         }
-        // Flips the flag even when nothing was playing, so its value after this line depends on
-        // its value before.
-        isPlay = !isPlay;
+        // Playback is paused either way, so a tap on play resumes if the user stays on screen.
+        isPlay = false;
 
         if (VILIKE_Util_New.vid)
         {

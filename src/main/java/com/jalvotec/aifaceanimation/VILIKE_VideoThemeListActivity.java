@@ -256,6 +256,7 @@ public class VILIKE_VideoThemeListActivity extends Activity implements VILIKERv_
                 text2.append(line);
                 text2.append('\n');
             }
+            br.close();
             text = text2.toString();
             text = text.replace("\n", "");
             text = text.trim();

@@ -131,7 +131,8 @@ public class VILIKEThemesDownloadTask extends AsyncTask<Void, Long, Boolean> {
             Response response;
 
             response = call.execute();
-            // Any other status falls through to the final return false without reading the body.
+            // Any other status falls through to the final return false; the response is closed
+            // without reading the body.
             if (response.code() == 200 || response.code() == 201) {
                 InputStream inputStream = null;
                 OutputStream outStream = null;
@@ -183,12 +184,16 @@ public class VILIKEThemesDownloadTask extends AsyncTask<Void, Long, Boolean> {
                 } catch (IOException e) {
                     Log.d("cancel", " " + e.toString());
                 } finally {
-                    // The input stream is closed whether the copy succeeds or throws.
+                    // Both streams are closed whether the copy succeeds, is cancelled or throws.
                     if (inputStream != null) {
                         inputStream.close();
                     }
+                    if (outStream != null) {
+                        outStream.close();
+                    }
                 }
             }
+            response.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
