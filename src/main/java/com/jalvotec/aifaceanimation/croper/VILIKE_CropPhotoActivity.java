@@ -341,8 +341,6 @@ public class VILIKE_CropPhotoActivity extends Activity {
                         return;
                     } catch (IOException e) {
                         e.printStackTrace();
-                        Toast.makeText(VILIKE_CropPhotoActivity.this, "Saving failed !!", Toast.LENGTH_SHORT).show();
-                        return;
                     } finally {
                         // Flush and close run whatever happens in the write; any error while
                         // closing is dropped.
