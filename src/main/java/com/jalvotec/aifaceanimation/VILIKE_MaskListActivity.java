@@ -175,8 +175,7 @@ public class VILIKE_MaskListActivity extends Activity implements VILIKE_MaskList
      */
     private int dpToPx(int dp) {
         Resources r = getResources();
-        int px = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, r.getDisplayMetrics()));
-        return px;
+        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, r.getDisplayMetrics()));
     }
 
     /**
@@ -231,10 +230,9 @@ public class VILIKE_MaskListActivity extends Activity implements VILIKE_MaskList
     @Override
     public void recyclerviewclick(int position) {
         File f = new File(VILIKE_Util_New.slidevideopath);
-        DisplayMetrics rrr;
-        rrr = getResources().getDisplayMetrics();
+        DisplayMetrics metrics = getResources().getDisplayMetrics();
         po = position;
-        UnityPlayer.UnitySendMessage("Quad", "fromandroidmain", VILIKE_Util_New.slidevideopath + "#" + mFiles.get(po).getAbsolutePath() + "#" + VILIKE_Util_New.videolength + "#file://" + VILIKE_Util_New.slideaudiopath + "#1" + "#" + rrr.widthPixels + "#" + rrr.heightPixels);
+        UnityPlayer.UnitySendMessage("Quad", "fromandroidmain", VILIKE_Util_New.slidevideopath + "#" + mFiles.get(po).getAbsolutePath() + "#" + VILIKE_Util_New.videolength + "#file://" + VILIKE_Util_New.slideaudiopath + "#1" + "#" + metrics.widthPixels + "#" + metrics.heightPixels);
 
         finish();
     }

@@ -106,7 +106,7 @@ public class VILIKE_MaskListRecyclerAdapter extends RecyclerView.Adapter<VILIKE_
                             mSelection.add(details.get(getAdapterPosition()).getAbsolutePath());
                     } else if (mSelection.contains(details.get(getAdapterPosition()).getAbsolutePath())) {
                         for (int i = 0; i < mSelection.size(); i++) {
-                            if (mSelection.get(i).equals(details.get(getAdapterPosition()).getAbsolutePath().toString())) {
+                            if (mSelection.get(i).equals(details.get(getAdapterPosition()).getAbsolutePath())) {
                                 mSelection.remove(i);
 
                             }

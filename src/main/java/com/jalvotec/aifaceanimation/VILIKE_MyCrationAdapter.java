@@ -93,14 +93,13 @@ public class VILIKE_MyCrationAdapter extends RecyclerView.Adapter<VILIKE_MyCrati
     int po = 0;
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
-        String thumbnailurl = albumList.get(position).getAbsolutePath();
         if (po > 3) {
             po = 0;
         }
 
         // .mp4 is matched anywhere in the path and case-sensitively: /x/clip.mp4 shows the play
         // icon, while /x/CLIP.MP4 does not.
-        if(albumList.get(position).getAbsoluteFile().getAbsolutePath().contains(".mp4")){
+        if(albumList.get(position).getAbsolutePath().contains(".mp4")){
             holder.imageViewPlayThumb.setVisibility(View.VISIBLE);
         } else {
             holder.imageViewPlayThumb.setVisibility(View.GONE);
@@ -134,10 +133,9 @@ public class VILIKE_MyCrationAdapter extends RecyclerView.Adapter<VILIKE_MyCrati
      * exact frame.
      */
     private Bitmap createThumbnailAtTime(String filePath, int timeInSeconds){
-        MediaMetadataRetriever mMMR = new MediaMetadataRetriever();
-        mMMR.setDataSource(filePath);
-        Bitmap bmp = mMMR.getFrameAtTime(timeInSeconds * 1000000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
-        return bmp;
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        retriever.setDataSource(filePath);
+        return retriever.getFrameAtTime(timeInSeconds * 1000000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
     }
 
     /**

@@ -445,8 +445,6 @@ public class VILIKE_StartActivity extends Activity{
      */
     public static String getAppDerectory(Activity activity) {
 
-        File mFolder = new File(Environment.getExternalStorageDirectory(), "FaceMask");
-
         return VILIKE_Util_New.APPDIRECTORY;
 
     }
@@ -464,13 +462,11 @@ public class VILIKE_StartActivity extends Activity{
      * below; they never check whether the file exists.
      */
     static File getFFmpeg(Context context) {
-        File filesDir = context.getFilesDir();
-        return new File(filesDir, FFMPEG_FILE_NAME);
+        return new File(context.getFilesDir(), FFMPEG_FILE_NAME);
 
     }
     static File getFFprobe(Context context) {
-        File filesDir = context.getFilesDir();
-        return new File(filesDir, FFPROBE_FILE_NAME);
+        return new File(context.getFilesDir(), FFPROBE_FILE_NAME);
     }
 
     private static final String FFMPEG_FILE_NAME = "NatCamFastRead.so";

@@ -103,18 +103,18 @@ public class VILIKE_VideoPreviewActivity extends Activity implements
         setContentView(R.layout.vilike_video_play_activity);
 
 
-        vv = (VideoView) findViewById(R.id.vv);
+        vv = findViewById(R.id.vv);
         // Starts the media scan while the layout is still being set up; its progress dialog stays
         // up until the scan broadcasts finish.
         new AsyncTaskRunner().execute();
         sharedpreferences = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
         editor = sharedpreferences.edit();
 
-        btnDeleteVideo = (ImageView) findViewById(R.id.btnDeleteVideo);
-        ll22 = (LinearLayout) findViewById(R.id.r222);
-        rrtop = (RelativeLayout) findViewById(R.id.rr);
-        ShareVideo = (ImageView) findViewById(R.id.btnShareVideo);
-        back = (ImageView) findViewById(R.id.btnBack);
+        btnDeleteVideo = findViewById(R.id.btnDeleteVideo);
+        ll22 = findViewById(R.id.r222);
+        rrtop = findViewById(R.id.rr);
+        ShareVideo = findViewById(R.id.btnShareVideo);
+        back = findViewById(R.id.btnBack);
 
         back.setOnClickListener(new View.OnClickListener()
         {
@@ -127,7 +127,7 @@ public class VILIKE_VideoPreviewActivity extends Activity implements
 
         btnDeleteVideo.setOnClickListener(onclickdeletevideo);
         ShareVideo.setOnClickListener(onclicksharevideo);
-        btnPlayVideo = (ImageView) findViewById(R.id.play_btn2);
+        btnPlayVideo = findViewById(R.id.play_btn2);
 
         // Sizes are given against a 1080-wide design and scaled to the screen width by the helper.
         VILIKE_HelperResizer.setHeightWidthAsWidth(this, rrtop, 1080, 150);
@@ -169,13 +169,13 @@ public class VILIKE_VideoPreviewActivity extends Activity implements
             }
         });
 
-        seekVideo = (SeekBar) findViewById(R.id.sbVideo);
+        seekVideo = findViewById(R.id.sbVideo);
         seekVideo.setOnSeekBarChangeListener(this);
 
-        tvStartVideo = (TextView) findViewById(R.id.tvStartVideo);
-        tvEndVideo = (TextView) findViewById(R.id.tvEndVideo);
+        tvStartVideo = findViewById(R.id.tvStartVideo);
+        tvEndVideo = findViewById(R.id.tvEndVideo);
 
-        RelativeLayout rl = (RelativeLayout) findViewById(R.id.rlmain);
+        RelativeLayout rl = findViewById(R.id.rlmain);
         rl.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -523,12 +523,12 @@ public class VILIKE_VideoPreviewActivity extends Activity implements
 
         pwindow.setContentView(view);
 
-        RelativeLayout mainl = (RelativeLayout) view.findViewById(R.id.main);
+        RelativeLayout mainl = view.findViewById(R.id.main);
 
-        LinearLayout ll = (LinearLayout) view.findViewById(R.id.popup);
+        LinearLayout ll = view.findViewById(R.id.popup);
 
-        ImageView btnok = (ImageView) view.findViewById(R.id.ok);
-        ImageView btnclose = (ImageView) view.findViewById(R.id.close);
+        ImageView btnok = view.findViewById(R.id.ok);
+        ImageView btnclose = view.findViewById(R.id.close);
 
         VILIKE_HelperResizer.setHeightWidthAsWidth(VILIKE_VideoPreviewActivity.this, btnok,
                 370, 110);
@@ -824,8 +824,8 @@ public class VILIKE_VideoPreviewActivity extends Activity implements
         pwindow = new PopupWindow(this);
         View view = getLayoutInflater().inflate(R.layout.vilikecustom_delete, null);
         pwindow.setContentView(view);
-        ImageView yesimg = (ImageView) view.findViewById(R.id.yes);
-        ImageView noimg = (ImageView) view.findViewById(R.id.no);
+        ImageView yesimg = view.findViewById(R.id.yes);
+        ImageView noimg = view.findViewById(R.id.no);
         RelativeLayout mainl = view.findViewById(R.id.main);
         LinearLayout layout = view.findViewById(R.id.rl);
         VILIKE_HelperResizer.setHeightWidthAsWidth(this, layout,

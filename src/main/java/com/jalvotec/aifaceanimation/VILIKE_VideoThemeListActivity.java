@@ -140,9 +140,7 @@ public class VILIKE_VideoThemeListActivity extends Activity implements VILIKERv_
             // Only below API 23 are the FFmpeg instance and both paths prepared. Any exception is
             // swallowed, so the screen still opens with the paths unchanged.
             if (Build.VERSION.SDK_INT<23) {
-                FFmpeg ffmpeg = FFmpeg.getInstance(this);
-
-                boolean isSupported = ffmpeg.isSupported();
+                FFmpeg.getInstance(this).isSupported();
 
                 camfastPath=getFFmpeg(this).getAbsolutePath();
                 camranderPath=getFFprobe(this).getAbsolutePath();
@@ -243,7 +241,6 @@ public class VILIKE_VideoThemeListActivity extends Activity implements VILIKERv_
      * such as a missing file, gives "10".
      */
     private String getVideoLength(String filePath) {
-        Environment.getExternalStorageDirectory();
         File file = new File(filePath);
 
         String text = "";
@@ -436,7 +433,7 @@ public class VILIKE_VideoThemeListActivity extends Activity implements VILIKERv_
         layMain = findViewById(R.id.layMain);
         lay_Pg = findViewById(R.id.lay_Pg);
         lay_Retry = findViewById(R.id.lay_Retry);
-        imgCreate = (ImageView) findViewById(R.id.imgCreate);
+        imgCreate = findViewById(R.id.imgCreate);
         rvList = findViewById(R.id.rvList);
         rvList.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 
@@ -712,15 +709,11 @@ public class VILIKE_VideoThemeListActivity extends Activity implements VILIKERv_
      * Only builds the File path; it does not check that the file exists or create it.
      */
     static File getFFmpeg(Context context) {
-        File sourceDirectory = context.getFilesDir();
-        File destination = new File(sourceDirectory, FFMPEG_FILE_NAME);
-        return destination;
+        return new File(context.getFilesDir(), FFMPEG_FILE_NAME);
     }
 
     static File getFFprobe(Context context) {
-        File sourceDirectory = context.getFilesDir();
-        File destination = new File(sourceDirectory, FFPROBE_FILE_NAME);
-        return destination;
+        return new File(context.getFilesDir(), FFPROBE_FILE_NAME);
     }
 
     @Override

@@ -128,9 +128,7 @@ public class VILIKEThemesDownloadTask extends AsyncTask<Void, Long, Boolean> {
         Call call = client.newCall(request);
 
         try {
-            Response response;
-
-            response = call.execute();
+            Response response = call.execute();
             // Any other status falls through to the final return false; the response is closed
             // without reading the body.
             if (response.code() == 200 || response.code() == 201) {
@@ -151,12 +149,10 @@ public class VILIKEThemesDownloadTask extends AsyncTask<Void, Long, Boolean> {
 
                     while ((count = inputStream.read(data)) != -1) {
                         if(!isLastStep) {
-                            Long[] totalsd = new Long[1];
                             // Progress is computed before this chunk is added, so it reflects
                             // bytes already written: with a size of 2000 and 500 bytes so far,
                             // 500*100/2000 gives 25.
-                            totalsd[0] = (long) ((double) (total * 100) / sizeDone);
-                            publishProgress(totalsd);
+                            publishProgress((long) (total * 100 / sizeDone));
                         }
 
                         // Cancellation is checked before and after each write, so cancel() stops
@@ -244,11 +240,11 @@ public class VILIKEThemesDownloadTask extends AsyncTask<Void, Long, Boolean> {
      * cannot close it mid-download.
      */
     private void createPOP() {
-        LinearLayout lay_pop = (LinearLayout) dailog.findViewById(R.id.lay_pop);
-        LinearLayout layTop = (LinearLayout) dailog.findViewById(R.id.layTop);
-        RelativeLayout lay = (RelativeLayout) dailog.findViewById(R.id.lay);
-        TextView tv2 = (TextView) dailog.findViewById(R.id.tv2);
-        pd_tv1 = (TextView) dailog.findViewById(R.id.tv1);
+        LinearLayout lay_pop = dailog.findViewById(R.id.lay_pop);
+        LinearLayout layTop = dailog.findViewById(R.id.layTop);
+        RelativeLayout lay = dailog.findViewById(R.id.lay);
+        TextView tv2 = dailog.findViewById(R.id.tv2);
+        pd_tv1 = dailog.findViewById(R.id.tv1);
         progressSeekbar = dailog.findViewById(R.id.progressBar);
         pd_tv1.setText("0%");
         tv2.setText("100%");

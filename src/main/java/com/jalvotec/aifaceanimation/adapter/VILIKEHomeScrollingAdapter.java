@@ -87,15 +87,15 @@ public class VILIKEHomeScrollingAdapter extends RecyclerView.Adapter<VILIKEHomeS
             super(mparent);
             this.parent = mparent;
 
-            layMain = (RelativeLayout) parent.findViewById(R.id.layMain);
-            layPic = (ProgressBar) parent.findViewById(R.id.layPic);
-            media_container = (FrameLayout) parent.findViewById(R.id.media_container);
-            imgMode = (ImageView) parent.findViewById(R.id.imgMode);
-            imgPic = (ImageView) parent.findViewById(R.id.imgPic);
-            layTopHeader = (ConstraintLayout) parent.findViewById(R.id.layTopHeader);
-            tvCat = (TextView) parent.findViewById(R.id.tvCat);
-            tvDetail = (TextView) parent.findViewById(R.id.tvDetail);
-            progressBar = (ProgressBar) parent.findViewById(R.id.progressBar);
+            layMain = parent.findViewById(R.id.layMain);
+            layPic = parent.findViewById(R.id.layPic);
+            media_container = parent.findViewById(R.id.media_container);
+            imgMode = parent.findViewById(R.id.imgMode);
+            imgPic = parent.findViewById(R.id.imgPic);
+            layTopHeader = parent.findViewById(R.id.layTopHeader);
+            tvCat = parent.findViewById(R.id.tvCat);
+            tvDetail = parent.findViewById(R.id.tvDetail);
+            progressBar = parent.findViewById(R.id.progressBar);
             // The resizer is given the row's context before the size calls that follow.
             HelperResizer.getInstance(parent.getContext());
             HelperResizer.setSize(imgMode, 134, 134, true);

@@ -98,7 +98,7 @@ public class VILIKE_CropPhotoActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.vilike_activity_crop2);
 
-        imageCropView = (VILIKEPictureCropView) findViewById(R.id.image);
+        imageCropView = findViewById(R.id.image);
         tvSave = findViewById(R.id.save);
         tvCancel = findViewById(R.id.cancel);
         // Cancel and save buttons and the top bar are resized and given side margins by
@@ -290,7 +290,6 @@ public class VILIKE_CropPhotoActivity extends Activity {
                         // kept.
                         if (VILIKE_Util_New.actfrom == 0) {
 
-                            String timeStamp = new SimpleDateFormat("yyyyMMdd_HH_mm_ss").format(new Date());
                             file2 = new File(VILIKE_Help.createDirs(getApplicationContext(), VILIKE_Help.ROOT_DIR, VILIKE_Help.Temp_Dir) + File.separator + "picture_temp.jpg");
                             if (file2.exists()) {
                                 file2.delete();
@@ -303,7 +302,6 @@ public class VILIKE_CropPhotoActivity extends Activity {
                             }
 
                         } else {
-                            String timeStamp = new SimpleDateFormat("yyyyMMdd_HH_mm_ss").format(new Date());
                             file2 = new File(VILIKE_Help.createDirs(getApplicationContext(), VILIKE_Help.ROOT_DIR, VILIKE_Help.Temp_Dir) + File.separator + "picture_temp.jpg");
                             if (file2.exists()) {
                                 file2.delete();
@@ -367,10 +365,8 @@ public class VILIKE_CropPhotoActivity extends Activity {
                         } else if (VILIKE_Util_New.actfrom == 1) {
                             DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
 
-                            String height = "";
-                            String width = "";
-                            height = "" + displayMetrics.heightPixels;
-                            width = "" + displayMetrics.widthPixels;
+                            String height = "" + displayMetrics.heightPixels;
+                            String width = "" + displayMetrics.widthPixels;
 
                             UnityPlayer.UnitySendMessage("Quad", "fromandroidmain", VILIKE_Util_New.slidevideopath + "#" + file2.getAbsolutePath()
                                     + "#" + VILIKE_Util_New.videolength
@@ -410,8 +406,6 @@ public class VILIKE_CropPhotoActivity extends Activity {
         File f = null;
         try {
             outputFile = getHideOutputPath2(this);
-            String pictureFileName = "image" + System.currentTimeMillis() + ".jpg";
-            File pictureFile = new File(outputFile + File.separator + String.format("img%03d.jpg", postion));
             f = new File(outputFile + File.separator + String.format("img%03d.jpg", postion));
             fos = new FileOutputStream(f);
             if (fos != null) {
@@ -458,7 +452,7 @@ public class VILIKE_CropPhotoActivity extends Activity {
      */
     public String getHideOutputPath2(Context context) {
 
-        String outputPath = new String(Environment.getExternalStorageDirectory() + File.separator + "picture_temp");
+        String outputPath = Environment.getExternalStorageDirectory() + File.separator + "picture_temp";
         File outputDir1 = new File(outputPath);
         outputDir1.mkdirs();
 

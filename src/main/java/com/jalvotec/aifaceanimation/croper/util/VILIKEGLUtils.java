@@ -101,10 +101,7 @@ public class VILIKEGLUtils {
         egl.eglDestroyContext(display, context);
         egl.eglTerminate(display);
 
-
-        int maxTextureSize = maxTextureSizeArr[0];
-
-        return maxTextureSize;
+        return maxTextureSizeArr[0];
     }
 
 }
