@@ -256,7 +256,7 @@ public class VILIKE_MaskListActivity extends Activity implements VILIKE_MaskList
         }
         // On API levels above 29 the collected order is reversed before display; on 29 and lower
         // the listFiles order is kept.
-        if (Build.VERSION.SDK_INT > 29) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
             Collections.reverse(mFiles);
         }
     }

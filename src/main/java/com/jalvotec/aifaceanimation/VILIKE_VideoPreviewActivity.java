@@ -281,7 +281,7 @@ public class VILIKE_VideoPreviewActivity extends Activity implements
     {
         try
         {
-            if (Build.VERSION.SDK_INT < 19)
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT)
             {
 
                 context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED,
@@ -699,7 +699,7 @@ public class VILIKE_VideoPreviewActivity extends Activity implements
             File file = new File(Environment.getExternalStorageDirectory(), "UnitedVideos");
             // API 19 and up gets a scan request for the folder; older versions get a media-mounted
             // broadcast for the whole external storage root.
-            if (Build.VERSION.SDK_INT >= 19)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
             {
                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 intent.setData(Uri.fromFile(file));
@@ -748,7 +748,7 @@ public class VILIKE_VideoPreviewActivity extends Activity implements
      */
     public void refreshAndroidGallery(Uri fileUri)
     {
-        if (android.os.Build.VERSION.SDK_INT >= 19)
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
         {
             Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             mediaScanIntent.setData(fileUri);

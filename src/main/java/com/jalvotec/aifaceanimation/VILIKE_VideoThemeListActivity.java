@@ -15,6 +15,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
@@ -139,7 +140,7 @@ public class VILIKE_VideoThemeListActivity extends Activity implements VILIKERv_
         try {
             // Only below API 23 are the FFmpeg instance and both paths prepared. Any exception is
             // swallowed, so the screen still opens with the paths unchanged.
-            if (Build.VERSION.SDK_INT<23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 FFmpeg.getInstance(this).isSupported();
 
                 camfastPath=getFFmpeg(this).getAbsolutePath();
@@ -201,11 +202,11 @@ public class VILIKE_VideoThemeListActivity extends Activity implements VILIKERv_
                                              // download dialog or the Unity scene.
                                              rvList.pausePlayer();
                                              rvList.show_Resume_PlayIcon();
-                                             // A value of 0 is PERMISSION_GRANTED, so a request
-                                             // happens only when both storage permissions are
-                                             // missing. In that case the tap ends after the
-                                             // request and does not continue to the theme.
-                                             if (Build.VERSION.SDK_INT >= 23 && (checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != 0 && checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != 0)) {
+                                             // A request happens only when both storage
+                                             // permissions are missing. In that case the tap ends
+                                             // after the request and does not continue to the
+                                             // theme.
+                                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED && checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
                                                  //Asking request Permissions
                                                  requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 123);
                                              } else {

@@ -29,6 +29,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 
 import okhttp3.Call;
 import okhttp3.OkHttpClient;
@@ -131,7 +132,7 @@ public class VILIKEThemesDownloadTask extends AsyncTask<Void, Long, Boolean> {
             Response response = call.execute();
             // Any other status falls through to the final return false; the response is closed
             // without reading the body.
-            if (response.code() == 200 || response.code() == 201) {
+            if (response.code() == HttpURLConnection.HTTP_OK || response.code() == HttpURLConnection.HTTP_CREATED) {
                 InputStream inputStream = null;
                 OutputStream outStream = null;
                 try {

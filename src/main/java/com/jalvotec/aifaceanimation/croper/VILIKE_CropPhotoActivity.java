@@ -215,13 +215,13 @@ public class VILIKE_CropPhotoActivity extends Activity {
             // cases below.
             int orientation = orientString != null ? Integer.parseInt(orientString) : 0;
 
-            if (orientation == 6) {
+            if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
                 rotationAngle = 90;
             }
-            if (orientation == 3) {
+            if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
                 rotationAngle = 180;
             }
-            if (orientation == 8) {
+            if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
                 rotationAngle = 270;
             }
         } catch (IOException e) {

@@ -15,10 +15,6 @@ import android.view.ViewGroup;
 
 public class HelperResizer {
 
-    /**
-     * Changing SCALE_WIDTH or SCALE_HEIGHT affects only the Context-taking methods; setWidth(int)
-     * and setHeight(int) divide by their own literals 1080 and 1920.
-     */
     public static int SCALE_WIDTH = 1080;
     public static int SCALE_HEIGHT = 1920;
 
@@ -97,7 +93,7 @@ public class HelperResizer {
     public static int setHeight(int height) {
         // Returns the scaled value without touching any view; with a cached height of 2340, an
         // input of 192 gives 2340*192/1920 = 234.
-        height = (HelperResizer.height * height) / 1920;
+        height = (HelperResizer.height * height) / SCALE_HEIGHT;
         return height;
     }
 
@@ -109,7 +105,7 @@ public class HelperResizer {
     public static int setWidth(int width) {
         // With a cached width of 720, a reference width of 540 gives 720*540/1080 = 360; fractions
         // are dropped, so 100 gives 66 rather than 66.67.
-        width = (HelperResizer.width * width) / 1080;
+        width = (HelperResizer.width * width) / SCALE_WIDTH;
         return width;
     }
 

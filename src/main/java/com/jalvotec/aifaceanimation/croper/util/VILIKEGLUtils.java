@@ -7,6 +7,7 @@
  */
 package com.jalvotec.aifaceanimation.croper.util;
 
+import android.opengl.EGL14;
 import android.opengl.GLES20;
 
 import javax.microedition.khronos.egl.EGL10;
@@ -30,21 +31,21 @@ public class VILIKEGLUtils {
 
         int GLESVersion = 2;
         int[] configurationsAttributes = {
-                12325,
+                EGL10.EGL_DEPTH_SIZE,
                 0,
-                12326,
+                EGL10.EGL_STENCIL_SIZE,
                 0,
-                12324,
+                EGL10.EGL_RED_SIZE,
                 8,
-                12323,
+                EGL10.EGL_GREEN_SIZE,
                 8,
-                12322,
+                EGL10.EGL_BLUE_SIZE,
                 8,
-                12321,
+                EGL10.EGL_ALPHA_SIZE,
                 8,
-                12352,
-                4,
-                12344
+                EGL10.EGL_RENDERABLE_TYPE,
+                EGL14.EGL_OPENGL_ES2_BIT,
+                EGL10.EGL_NONE
         };
 
         // Query number of matching configurations
@@ -72,7 +73,7 @@ public class VILIKEGLUtils {
                 eglConfig,
                 EGL10.EGL_NO_CONTEXT,
                 new int[]{
-                        0x3098,
+                        EGL14.EGL_CONTEXT_CLIENT_VERSION,
                         GLESVersion,
                         EGL10.EGL_NONE
                 }
