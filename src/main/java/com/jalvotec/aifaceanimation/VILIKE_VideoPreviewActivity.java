@@ -68,8 +68,8 @@ public class VILIKE_VideoPreviewActivity extends Activity implements
      * Clip length in milliseconds, set once the player is prepared; stays 0 until then.
      */
     int duration = 0;
-    RelativeLayout rrtop;
-    LinearLayout ll22;
+    RelativeLayout topBar;
+    LinearLayout bottomBar;
     private FrameLayout adContainerView;
     private Animation animtopShow, animbottomHide, animtopHide, animbottomShow;
     /**
@@ -80,7 +80,7 @@ public class VILIKE_VideoPreviewActivity extends Activity implements
      * Request code for the store page opened from the rating prompt; onActivityResult matches it
      * to move on to the start screen.
      */
-    private static final int RESULT_FROM_SHARE = 99;
+    private static final int REQUEST_STORE_PAGE = 99;
     /**
      * Main-thread handler used to schedule the first position tick and the post-delete runnable.
      */
@@ -106,13 +106,13 @@ public class VILIKE_VideoPreviewActivity extends Activity implements
         vv = findViewById(R.id.vv);
         // Starts the media scan while the layout is still being set up; its progress dialog stays
         // up until the scan broadcasts finish.
-        new AsyncTaskRunner().execute();
+        new MediaScanTask().execute();
         sharedpreferences = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
         editor = sharedpreferences.edit();
 
         btnDeleteVideo = findViewById(R.id.btnDeleteVideo);
-        ll22 = findViewById(R.id.r222);
-        rrtop = findViewById(R.id.rr);
+        bottomBar = findViewById(R.id.r222);
+        topBar = findViewById(R.id.rr);
         ShareVideo = findViewById(R.id.btnShareVideo);
         back = findViewById(R.id.btnBack);
 
@@ -130,7 +130,7 @@ public class VILIKE_VideoPreviewActivity extends Activity implements
         btnPlayVideo = findViewById(R.id.play_btn2);
 
         // Sizes are given against a 1080-wide design and scaled to the screen width by the helper.
-        VILIKE_HelperResizer.setHeightWidthAsWidth(this, rrtop, 1080, 150);
+        VILIKE_HelperResizer.setHeightWidthAsWidth(this, topBar, 1080, 150);
         VILIKE_HelperResizer.setHeightWidthAsWidth(this, back, 60, 50);
         VILIKE_HelperResizer.setMargins(this, back, 35, 0, 0, 0);
         VILIKE_HelperResizer.setHeightWidthAsWidth(this, btnDeleteVideo, 90, 90);
@@ -138,7 +138,7 @@ public class VILIKE_VideoPreviewActivity extends Activity implements
         VILIKE_HelperResizer.setMargins(this, btnDeleteVideo, 0, 0, 35, 0);
         VILIKE_HelperResizer.setMargins(this, btnDeleteVideo, 0, 0, 35, 0);
 
-        VILIKE_HelperResizer.setHeightWidthAsWidth(this, ll22, 1080, 140);
+        VILIKE_HelperResizer.setHeightWidthAsWidth(this, bottomBar, 1080, 140);
 
         VILIKE_HelperResizer.setHeightWidthAsWidth(VILIKE_VideoPreviewActivity.this, btnPlayVideo,
                 50, 50);
@@ -262,14 +262,14 @@ public class VILIKE_VideoPreviewActivity extends Activity implements
      * Formats a millisecond count as mm:ss: 125000 gives 2 whole minutes, then 125 - 120 = 5
      * seconds, so "02:05". Minutes are not capped, so 3600000 gives "60:00".
      */
-    public static String formatTimeUnit(long second) throws ParseException
+    public static String formatTimeUnit(long millis) throws ParseException
     {
 
 
         return String.format("%02d:%02d",
-                TimeUnit.MILLISECONDS.toMinutes(second),
-                TimeUnit.MILLISECONDS.toSeconds(second) -
-                        TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(second)));
+                TimeUnit.MILLISECONDS.toMinutes(millis),
+                TimeUnit.MILLISECONDS.toSeconds(millis) -
+                        TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millis)));
     }
 
     /**
@@ -363,7 +363,7 @@ public class VILIKE_VideoPreviewActivity extends Activity implements
                 }
                 if (rateValue == 0)
                 {
-                    Continue();
+                    showRatePrompt();
                 }
                 else
                 {
@@ -375,7 +375,7 @@ public class VILIKE_VideoPreviewActivity extends Activity implements
             }
             else
             {
-                Continue();
+                showRatePrompt();
             }
 
 
@@ -625,12 +625,12 @@ public class VILIKE_VideoPreviewActivity extends Activity implements
     public void onStopTrackingTouch(SeekBar seekBar)
     {
 
-        int totalDuration = seekBar.getProgress();
-        vv.seekTo(totalDuration);
+        int position = seekBar.getProgress();
+        vv.seekTo(position);
 
         try
         {
-            tvStartVideo.setText("" + formatTimeUnit(totalDuration + 1));
+            tvStartVideo.setText("" + formatTimeUnit(position + 1));
         }
         catch (ParseException e)
         {
@@ -655,7 +655,7 @@ public class VILIKE_VideoPreviewActivity extends Activity implements
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == RESULT_FROM_SHARE)
+        if (requestCode == REQUEST_STORE_PAGE)
         {
             startActivity(new Intent(this, VILIKE_StartActivity.class));
             finish();
@@ -667,7 +667,7 @@ public class VILIKE_VideoPreviewActivity extends Activity implements
      * video path, sends scan broadcasts for the path and for the UnitedVideos folder, and scans
      * once more when done.
      */
-    private class AsyncTaskRunner extends AsyncTask<String, String, String>
+    private class MediaScanTask extends AsyncTask<String, String, String>
     {
 
         private String resp;
@@ -794,8 +794,8 @@ public class VILIKE_VideoPreviewActivity extends Activity implements
     {
         if (animcomplete)
         {
-            ll22.setVisibility(View.VISIBLE);
-            rrtop.setVisibility(View.VISIBLE);
+            bottomBar.setVisibility(View.VISIBLE);
+            topBar.setVisibility(View.VISIBLE);
             btnPlayVideo.setVisibility(View.VISIBLE);
 
 
@@ -806,8 +806,8 @@ public class VILIKE_VideoPreviewActivity extends Activity implements
                 public void run()
                 {
                     animcomplete = true;
-                    rrtop.setVisibility(View.GONE);
-                    ll22.setVisibility(View.GONE);
+                    topBar.setVisibility(View.GONE);
+                    bottomBar.setVisibility(View.GONE);
                     btnPlayVideo.setVisibility(View.GONE);
                 }
             }, 3500);
@@ -819,7 +819,7 @@ public class VILIKE_VideoPreviewActivity extends Activity implements
      * result and saves "yes" with "rate" set to 1, which starts the exit counter in onBackPressed.
      * No goes to the start screen and closes this one.
      */
-    public void Continue()
+    public void showRatePrompt()
     {
         pwindow = new PopupWindow(this);
         View view = getLayoutInflater().inflate(R.layout.vilikecustom_delete, null);
@@ -842,7 +842,7 @@ public class VILIKE_VideoPreviewActivity extends Activity implements
                 Uri uri =
                         Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName());
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                startActivityForResult(intent, RESULT_FROM_SHARE);
+                startActivityForResult(intent, REQUEST_STORE_PAGE);
                 editor.putBoolean("yes", true);
                 editor.putInt("rate", 1);
                 editor.commit();
