@@ -4,7 +4,7 @@
  * gets a Firebase instance-ID token, LoadVideoTask posts it to VILIKEUtility.base_url, and the
  * JSON posts become shuffled VILIKEBaseModel entries bound to rvList. Tapping imgCreate takes the
  * model at rvList.playPosition. If its files are stored, it reads the length file and calls
- * nexxtclic; otherwise performDowload fetches them first and then does the same. The lifecycle
+ * nextClick; otherwise performDownload fetches them first and then does the same. The lifecycle
  * methods pause the player, cancel the download task and release the player.
  */
 package com.jalvotec.aifaceanimation;
@@ -135,8 +135,8 @@ public class VILIKE_VideoThemeListActivity extends Activity implements VILIKERv_
         UI();
         // APPDIRECTORY set here is overwritten near the end of onCreate by the SavedVideo
         // directory, so this value only lasts for the code in between.
-        File file_foldar_cam2 = new File(Environment.getExternalStorageDirectory(),"FaceMask");
-        VILIKE_Util_New.APPDIRECTORY = file_foldar_cam2.getAbsolutePath();
+        File appDirectory = new File(Environment.getExternalStorageDirectory(),"FaceMask");
+        VILIKE_Util_New.APPDIRECTORY = appDirectory.getAbsolutePath();
         try {
             // Only below API 23 are the FFmpeg instance and both paths prepared. Any exception is
             // swallowed, so the screen still opens with the paths unchanged.
@@ -152,8 +152,8 @@ public class VILIKE_VideoThemeListActivity extends Activity implements VILIKERv_
 
 
         // mkdirs also creates missing parent folders; its boolean result is not checked.
-        if (!file_foldar_cam2.exists()) {
-            file_foldar_cam2.mkdirs();
+        if (!appDirectory.exists()) {
+            appDirectory.mkdirs();
 
         }
 
@@ -188,7 +188,7 @@ public class VILIKE_VideoThemeListActivity extends Activity implements VILIKERv_
             // produces scroll events for rvList to react to.
             rvList.smoothScrollBy(0, 1);
             rvList.smoothScrollBy(0, -1);
-            dimissLoading_Preview();
+            dismissLoading_Preview();
         } else {
             initData();
         }
@@ -217,13 +217,13 @@ public class VILIKE_VideoThemeListActivity extends Activity implements VILIKERv_
                                                  if (VILIKEUtility.checkInStorage(bundle.get(rvList.playPosition))) {
                                                      VILIKE_Util_New.videolength = getVideoLength(bundle.get(rvList.playPosition).getOffline_textPath());
                                                      VILIKE_Util_New.slideaudiopath = bundle.get(rvList.playPosition).getOffline_audioPath();
-                                                     nexxtclic(bundle.get(rvList.playPosition).getOffline_videoPath());
+                                                     nextClick(bundle.get(rvList.playPosition).getOffline_videoPath());
 
                                                  } else {
 
                                                      // The download type 2 is passed through to
                                                      // VILIKEThemesDownloadTask unchanged.
-                                                     performDowload(2, rvList.playPosition);
+                                                     performDownload(2, rvList.playPosition);
                                                  }
                                              }
                                          }
@@ -249,13 +249,13 @@ public class VILIKE_VideoThemeListActivity extends Activity implements VILIKERv_
             BufferedReader br = new BufferedReader(new FileReader(file));
             String line;
 
-            StringBuilder text2 = new StringBuilder();
+            StringBuilder builder = new StringBuilder();
             while ((line = br.readLine()) != null) {
-                text2.append(line);
-                text2.append('\n');
+                builder.append(line);
+                builder.append('\n');
             }
             br.close();
-            text = text2.toString();
+            text = builder.toString();
             text = text.replace("\n", "");
             text = text.trim();
 
@@ -274,7 +274,7 @@ public class VILIKE_VideoThemeListActivity extends Activity implements VILIKERv_
      * and the model at position to VILIKEThemesDownloadTask, and starts the task. On completion it
      * continues the same way as the stored-file branch of the create button.
      */
-    private void performDowload(int downLoadType, int position) {
+    private void performDownload(int downLoadType, int position) {
 
         if (VILIKEUtility.checkConnection(context)) {
             try {
@@ -318,7 +318,7 @@ public class VILIKE_VideoThemeListActivity extends Activity implements VILIKERv_
                                 // download finishes.
                                 VILIKE_Util_New.videolength = getVideoLength(bundle.get(rvList.playPosition).getOffline_textPath());
                                 VILIKE_Util_New.slideaudiopath = bundle.get(rvList.playPosition).getOffline_audioPath();
-                                nexxtclic(bundle.get(rvList.playPosition).getOffline_videoPath());
+                                nextClick(bundle.get(rvList.playPosition).getOffline_videoPath());
                                 downloadTask = null;
 
                             }
@@ -416,7 +416,7 @@ public class VILIKE_VideoThemeListActivity extends Activity implements VILIKERv_
     }
 
     @Override
-    public void onVideoWatchComplete(int Pos) {
+    public void onVideoWatchComplete(int position) {
 
 
     }
@@ -481,13 +481,13 @@ public class VILIKE_VideoThemeListActivity extends Activity implements VILIKERv_
         lay_Retry.setVisibility(View.GONE);
     }
 
-    private void dimissLoading_Preview() {
+    private void dismissLoading_Preview() {
         layMain.setVisibility(View.VISIBLE);
         lay_Pg.setVisibility(View.GONE);
         lay_Retry.setVisibility(View.GONE);
     }
 
-    private void showAlertDialogButtonClicked(int type, final int theme, String title) {
+    private void showRetry_Preview(int type, final int theme, String title) {
 
 
         // Whatever the arguments, this hides everything and then shows only lay_Retry, so img12
@@ -517,25 +517,24 @@ public class VILIKE_VideoThemeListActivity extends Activity implements VILIKERv_
             }).addOnFailureListener(new OnFailureListener() {
                 @Override
                 public void onFailure(@NonNull Exception e) {
-                    showAlertDialogButtonClicked(1, 0, "Fail To Instiaite App !");
+                    showRetry_Preview(1, 0, "Fail To Instiaite App !");
                 }
             });
         } else {
-            showAlertDialogButtonClicked(1, 0, "No Internet Connectivity Found. So cant able to continue further. Please sure your device connect to internet !");
+            showRetry_Preview(1, 0, "No Internet Connectivity Found. So cant able to continue further. Please sure your device connect to internet !");
         }
     }
 
 
     @Override
-    public void onProgressVisibilityChange(int mProgres) {
-        // mProgres is used directly as a View visibility constant such as VISIBLE or GONE.
-        progress_line.setVisibility(mProgres);
+    public void onProgressVisibilityChange(int visibility) {
+        progress_line.setVisibility(visibility);
     }
 
 
 
     @Override
-    public void onDownload_Click(SimpleExoPlayer viewHolder, final int position) {
+    public void onDownload_Click(SimpleExoPlayer player, final int position) {
 
     }
 
@@ -545,7 +544,7 @@ public class VILIKE_VideoThemeListActivity extends Activity implements VILIKERv_
      * "Main Camera". Any other value, including 3, calls fromandroid1 on "Quad". Every branch then
      * finishes this activity.
      */
-    public void nexxtclic(String videoPath) {
+    public void nextClick(String videoPath) {
 
         VILIKE_Util_New.slidevideopath =videoPath;
         if (VILIKE_Util_New.openscene==2){
@@ -630,11 +629,11 @@ public class VILIKE_VideoThemeListActivity extends Activity implements VILIKERv_
                         String size = object.getString("filesize");
                        String imageName = file_name.substring(file_name.lastIndexOf("/") + 1, file_name.lastIndexOf("."));
                        int slashIndex=file_name.lastIndexOf('/');
-                        String DEMOFromUrl=file_name.substring(0,slashIndex);
+                        String folderUrl=file_name.substring(0,slashIndex);
                         String videourl=file_name.substring(slashIndex+1);
-                        String audioPathOnline=(String) TextUtils.concat(DEMOFromUrl,"/mp3/",videourl.replace(".mp4",".mp3"));
-                        String textPathOnline=(String) TextUtils.concat(DEMOFromUrl,"/text/",videourl.replace(".mp4",".txt"));
-                        String thumbsPathOnline=(String) TextUtils.concat(DEMOFromUrl,"/thumbs/",videourl.replace(".mp4",".webp"));
+                        String audioPathOnline=(String) TextUtils.concat(folderUrl,"/mp3/",videourl.replace(".mp4",".mp3"));
+                        String textPathOnline=(String) TextUtils.concat(folderUrl,"/text/",videourl.replace(".mp4",".txt"));
+                        String thumbsPathOnline=(String) TextUtils.concat(folderUrl,"/thumbs/",videourl.replace(".mp4",".webp"));
                         String previewPathOnline=file_name;
                         String videonamereplace=videourl.substring(0,videourl.lastIndexOf("."));
 
@@ -681,15 +680,15 @@ public class VILIKE_VideoThemeListActivity extends Activity implements VILIKERv_
 
                     rvList.smoothScrollBy(0, 1);
                     rvList.smoothScrollBy(0, -1);
-                    dimissLoading_Preview();
+                    dismissLoading_Preview();
                 } else {
-                    dimissLoading_Preview();
-                    showAlertDialogButtonClicked(2, 1, "No Internet Connectivity Found. So cant able to continue further. Please sure your device connect to internet !");
+                    dismissLoading_Preview();
+                    showRetry_Preview(2, 1, "No Internet Connectivity Found. So cant able to continue further. Please sure your device connect to internet !");
                 }
             }
             else {
-                dimissLoading_Preview();
-                showAlertDialogButtonClicked(2, 1, "No Internet Connectivity Found. So cant able to continue further. Please sure your device connect to internet !");
+                dismissLoading_Preview();
+                showRetry_Preview(2, 1, "No Internet Connectivity Found. So cant able to continue further. Please sure your device connect to internet !");
             }
         }
     }
