@@ -53,9 +53,9 @@ import java.util.Arrays;
 import java.util.Collections;
 
 public class VILIKE_MaskListActivity extends Activity implements VILIKE_MaskListRecyclerAdapter.Adapterclick {
-    RecyclerView rl;
+    RecyclerView maskGrid;
     public static Bitmap bmp = null;
-    VILIKE_MaskListRecyclerAdapter selectionWallpapersRecyclerAdapter;
+    VILIKE_MaskListRecyclerAdapter maskListAdapter;
     /**
      * Filled with the default display's size in pixels during onCreate.
      */
@@ -85,13 +85,13 @@ public class VILIKE_MaskListActivity extends Activity implements VILIKE_MaskList
     /**
      * Position of the last tapped mask, set in recyclerviewclick.
      */
-    int po;
+    int clickedPosition;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.vilikeactivity_face_mask_list);
-        rl = findViewById(R.id.rl);
+        maskGrid = findViewById(R.id.rl);
         ImageView addmask = findViewById(R.id.addmask);
         noimag = findViewById(R.id.noimag);
         Display display = getWindowManager().getDefaultDisplay();
@@ -99,16 +99,14 @@ public class VILIKE_MaskListActivity extends Activity implements VILIKE_MaskList
         display.getSize(mSize);
         VILIKE_HelperResizer.setHeightWidth(VILIKE_MaskListActivity.this, addmask, 520, 120);
         VILIKE_HelperResizer.setHeightWidth(VILIKE_MaskListActivity.this, noimag, 479, 688);
-        ImageView vv = findViewById(R.id.cancel);
-        VILIKE_HelperResizer.setHeightWidthAsWidth(VILIKE_MaskListActivity.this, vv, 60, 50);
-        VILIKE_HelperResizer.setMargins(VILIKE_MaskListActivity.this, vv, 35, 0, 0, 0);
-        // This local rl shadows the RecyclerView field, which is why the lines after it use
-        // this.rl for the grid.
-        View rl = findViewById(R.id.rltop);
-        VILIKE_HelperResizer.setHeightWidthAsWidth(VILIKE_MaskListActivity.this, rl, 1080, 150);
+        ImageView cancel = findViewById(R.id.cancel);
+        VILIKE_HelperResizer.setHeightWidthAsWidth(VILIKE_MaskListActivity.this, cancel, 60, 50);
+        VILIKE_HelperResizer.setMargins(VILIKE_MaskListActivity.this, cancel, 35, 0, 0, 0);
+        View topBar = findViewById(R.id.rltop);
+        VILIKE_HelperResizer.setHeightWidthAsWidth(VILIKE_MaskListActivity.this, topBar, 1080, 150);
 
-        VILIKE_HelperResizer.setMargins(VILIKE_MaskListActivity.this, this.rl, 14, 25, 14, 25);
-        vv.setOnClickListener(new View.OnClickListener() {
+        VILIKE_HelperResizer.setMargins(VILIKE_MaskListActivity.this, maskGrid, 14, 25, 14, 25);
+        cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Takes the same path as the hardware back button: finishes and opens the theme
@@ -131,11 +129,11 @@ public class VILIKE_MaskListActivity extends Activity implements VILIKE_MaskList
         // Must run before the adapter is created, because it fills mFiles, which the adapter keeps
         // by reference.
         getImages(new File(getExternalFilesDir(null) + "/FaceSwapInVideo/MaskImages"));
-        this.rl.setHasFixedSize(true);
-        this.rl.setLayoutManager(new GridLayoutManager(this, 3));
-        selectionWallpapersRecyclerAdapter = new VILIKE_MaskListRecyclerAdapter(this, mFiles);
-        this.rl.setAdapter(selectionWallpapersRecyclerAdapter);
-        selectionWallpapersRecyclerAdapter.notifyDataSetChanged();
+        maskGrid.setHasFixedSize(true);
+        maskGrid.setLayoutManager(new GridLayoutManager(this, 3));
+        maskListAdapter = new VILIKE_MaskListRecyclerAdapter(this, mFiles);
+        maskGrid.setAdapter(maskListAdapter);
+        maskListAdapter.notifyDataSetChanged();
     }
 
 
@@ -231,8 +229,8 @@ public class VILIKE_MaskListActivity extends Activity implements VILIKE_MaskList
     public void recyclerviewclick(int position) {
         File f = new File(VILIKE_Util_New.slidevideopath);
         DisplayMetrics metrics = getResources().getDisplayMetrics();
-        po = position;
-        UnityPlayer.UnitySendMessage("Quad", "fromandroidmain", VILIKE_Util_New.slidevideopath + "#" + mFiles.get(po).getAbsolutePath() + "#" + VILIKE_Util_New.videolength + "#file://" + VILIKE_Util_New.slideaudiopath + "#1" + "#" + metrics.widthPixels + "#" + metrics.heightPixels);
+        clickedPosition = position;
+        UnityPlayer.UnitySendMessage("Quad", "fromandroidmain", VILIKE_Util_New.slidevideopath + "#" + mFiles.get(clickedPosition).getAbsolutePath() + "#" + VILIKE_Util_New.videolength + "#file://" + VILIKE_Util_New.slideaudiopath + "#1" + "#" + metrics.widthPixels + "#" + metrics.heightPixels);
 
         finish();
     }
@@ -280,7 +278,7 @@ public class VILIKE_MaskListActivity extends Activity implements VILIKE_MaskList
                     // no extras; the chosen file is exposed through the static VILIKE_Help.path
                     // instead.
                     file = VILIKE_Help.from(this, path);
-                    selectionWallpapersRecyclerAdapter.notifyDataSetChanged();
+                    maskListAdapter.notifyDataSetChanged();
 
                 } catch (IOException e) {
                     // Without a copy there is nothing to crop; the list stays open.
@@ -288,12 +286,12 @@ public class VILIKE_MaskListActivity extends Activity implements VILIKE_MaskList
                     return;
                 }
                 VILIKE_Help.path = file.getAbsolutePath();
-                Intent cropImageInent = new Intent(getApplicationContext(), VILIKE_CropPhotoActivity.class);
-                startActivityForResult(cropImageInent, PICK_VID_IMAGE);
+                Intent cropIntent = new Intent(getApplicationContext(), VILIKE_CropPhotoActivity.class);
+                startActivityForResult(cropIntent, PICK_VID_IMAGE);
                 // Finishes right after launching the crop screen, so the crop screen replaces this
                 // one.
                 finish();
-                selectionWallpapersRecyclerAdapter.notifyDataSetChanged();
+                maskListAdapter.notifyDataSetChanged();
 
             } else {
                 Log.d("Camera", "else");
@@ -302,7 +300,7 @@ public class VILIKE_MaskListActivity extends Activity implements VILIKE_MaskList
                 // returns; getFiles keeps every entry there, not only .jpg files.
                 mFiles.addAll(getFiles(VILIKE_Help.createDirs(getApplicationContext(), VILIKE_Help.ROOT_DIR, VILIKE_Help.WALLPAPER_DIR)));
                 Log.d("Camera", "" + mFiles.size());
-                selectionWallpapersRecyclerAdapter.notifyDataSetChanged();
+                maskListAdapter.notifyDataSetChanged();
             }
         }
 

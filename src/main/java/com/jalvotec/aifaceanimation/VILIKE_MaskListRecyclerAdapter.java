@@ -38,13 +38,13 @@ public class VILIKE_MaskListRecyclerAdapter extends RecyclerView.Adapter<VILIKE_
      * the activity also serves as the Adapterclick callback
      *
      * @param mContext   is context
-     * @param mwallpaper is file list
+     * @param maskFiles is file list
      */
-    public VILIKE_MaskListRecyclerAdapter(VILIKE_MaskListActivity mContext, ArrayList<File> mwallpaper) {
+    public VILIKE_MaskListRecyclerAdapter(VILIKE_MaskListActivity mContext, ArrayList<File> maskFiles) {
         this.selectionActivity = mContext;
         // Stores the caller's list object in the static field without copying, so later changes to
         // the activity's list show up here.
-        this.details = mwallpaper;
+        this.details = maskFiles;
         try {
             this.adapterclick = mContext;
 
@@ -132,6 +132,6 @@ public class VILIKE_MaskListRecyclerAdapter extends RecyclerView.Adapter<VILIKE_
      * Callback the host implements to receive the tapped position.
      */
     public interface Adapterclick {
-        public void recyclerviewclick(int _pos);
+        public void recyclerviewclick(int position);
     }
 }
