@@ -66,7 +66,7 @@ public class VILIKE_MyCrationAdapter extends RecyclerView.Adapter<VILIKE_MyCrati
     }
 
     String filename;
-    int pros;
+    int clickedPosition;
 
     /**
      * mContext must be a VILIKE_MyCreationActivity, because the thumbnail click casts it to that
@@ -90,11 +90,11 @@ public class VILIKE_MyCrationAdapter extends RecyclerView.Adapter<VILIKE_MyCrati
      * Counter bumped on every bind and reset once it exceeds 3, so successive binds see 0, 1, 2, 3
      * and then wrap back to 0.
      */
-    int po = 0;
+    int bindCount = 0;
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
-        if (po > 3) {
-            po = 0;
+        if (bindCount > 3) {
+            bindCount = 0;
         }
 
         // .mp4 is matched anywhere in the path and case-sensitively: /x/clip.mp4 shows the play
@@ -112,14 +112,14 @@ public class VILIKE_MyCrationAdapter extends RecyclerView.Adapter<VILIKE_MyCrati
                 .error(R.drawable.play)
                 .into(holder.img_thumbnail);
 
-        po++;
+        bindCount++;
 
         holder.img_thumbnail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // position is the bind-time index captured by this listener; it is recorded in
-                // pros, and the path at that index goes to the activity.
-                pros = position;
+                // clickedPosition, and the path at that index goes to the activity.
+                clickedPosition = position;
                 ((VILIKE_MyCreationActivity) mContext).callIntent(albumList.get(position).getAbsolutePath());
             }
         });
