@@ -75,7 +75,7 @@ public class VILIKE_CropPhotoActivity extends Activity {
      * The JPEG written by the save listener; the Unity message built right after the write reads
      * its absolute path, so it must be set before that step.
      */
-    File file2 = null;
+    File savedFile = null;
     ImageView crop;
     ImageView gif;
     LinearLayout rll;
@@ -116,7 +116,7 @@ public class VILIKE_CropPhotoActivity extends Activity {
         rlmainpop = findViewById(R.id.rlmainpop);
         // Holds the same view as rll (both are R.id.rl), so the sizing below and the later block
         // for rll set one view's size.
-        final LinearLayout relativeLayout2 = findViewById(R.id.rl);
+        final LinearLayout cropFrame = findViewById(R.id.rl);
 
         // The check holds only for screens 1080 or 1081 pixels wide, where integer division gives
         // exactly 800; those get a fixed height of 796. Other screens scale the height by
@@ -125,16 +125,16 @@ public class VILIKE_CropPhotoActivity extends Activity {
         if ((getResources().getDisplayMetrics().widthPixels * 800 / 1080) == 800) {
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 800 / 1080, 796);
             layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-            relativeLayout2.setLayoutParams(layoutParams);
+            cropFrame.setLayoutParams(layoutParams);
         } else {
             if (getResources().getDisplayMetrics().heightPixels > 1280) {
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 800 / 1080, (getResources().getDisplayMetrics().heightPixels - 60) * 796 / 1920);
                 layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-                relativeLayout2.setLayoutParams(layoutParams);
+                cropFrame.setLayoutParams(layoutParams);
             } else {
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 800 / 1080, (getResources().getDisplayMetrics().heightPixels) * 796 / 1920);
                 layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-                relativeLayout2.setLayoutParams(layoutParams);
+                cropFrame.setLayoutParams(layoutParams);
             }
         }
 
@@ -264,19 +264,19 @@ public class VILIKE_CropPhotoActivity extends Activity {
                     return;
                 }
                 Bitmap croppedBitmap = imageCropView.getCroppedImage();
-                Bitmap new_bm = null;
+                Bitmap scaledBitmap = null;
                 // Output size depends on actfrom: 0 keeps the cropped width and forces the height
                 // to match it (a 640x640 crop stays 640x640), while 1 and every other value scale
                 // to 300x300.
                 if (croppedBitmap == null) {
                     // Nothing to scale; the toast below reports it.
                 } else if (VILIKE_Util_New.actfrom == 0) {
-                    new_bm = Bitmap.createScaledBitmap(croppedBitmap, croppedBitmap.getWidth(), croppedBitmap.getWidth(), false);
+                    scaledBitmap = Bitmap.createScaledBitmap(croppedBitmap, croppedBitmap.getWidth(), croppedBitmap.getWidth(), false);
 
                 } else if (VILIKE_Util_New.actfrom == 1) {
-                    new_bm = Bitmap.createScaledBitmap(croppedBitmap, 300, 300, false);
+                    scaledBitmap = Bitmap.createScaledBitmap(croppedBitmap, 300, 300, false);
                 } else {
-                    new_bm = Bitmap.createScaledBitmap(croppedBitmap, 300, 300, false);
+                    scaledBitmap = Bitmap.createScaledBitmap(croppedBitmap, 300, 300, false);
                 }
 
                 if (croppedBitmap != null) {
@@ -290,30 +290,30 @@ public class VILIKE_CropPhotoActivity extends Activity {
                         // kept.
                         if (VILIKE_Util_New.actfrom == 0) {
 
-                            file2 = new File(VILIKE_Help.createDirs(getApplicationContext(), VILIKE_Help.ROOT_DIR, VILIKE_Help.Temp_Dir) + File.separator + "picture_temp.jpg");
-                            if (file2.exists()) {
-                                file2.delete();
+                            savedFile = new File(VILIKE_Help.createDirs(getApplicationContext(), VILIKE_Help.ROOT_DIR, VILIKE_Help.Temp_Dir) + File.separator + "picture_temp.jpg");
+                            if (savedFile.exists()) {
+                                savedFile.delete();
                             }
                         } else if (VILIKE_Util_New.actfrom == 1) {
                             String timeStamp = new SimpleDateFormat("yyyyMMdd_HH_mm_ss").format(new Date());
-                            file2 = new File(VILIKE_Help.createDirs(getApplicationContext(), VILIKE_Help.ROOT_DIR, VILIKE_Help.WALLPAPER_DIR) + File.separator + "picture_" + timeStamp + ".jpg");
-                            if (file2.exists()) {
-                                file2.delete();
+                            savedFile = new File(VILIKE_Help.createDirs(getApplicationContext(), VILIKE_Help.ROOT_DIR, VILIKE_Help.WALLPAPER_DIR) + File.separator + "picture_" + timeStamp + ".jpg");
+                            if (savedFile.exists()) {
+                                savedFile.delete();
                             }
 
                         } else {
-                            file2 = new File(VILIKE_Help.createDirs(getApplicationContext(), VILIKE_Help.ROOT_DIR, VILIKE_Help.Temp_Dir) + File.separator + "picture_temp.jpg");
-                            if (file2.exists()) {
-                                file2.delete();
+                            savedFile = new File(VILIKE_Help.createDirs(getApplicationContext(), VILIKE_Help.ROOT_DIR, VILIKE_Help.Temp_Dir) + File.separator + "picture_temp.jpg");
+                            if (savedFile.exists()) {
+                                savedFile.delete();
                             }
 
                         }
-                        fos = new FileOutputStream(file2);
+                        fos = new FileOutputStream(savedFile);
                         if (fos != null) {
                             // Written at JPEG quality 100, then passed to the media scanner; the
                             // scan callback does no work, so nothing waits for it.
-                            new_bm.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                            MediaScannerConnection.scanFile(getApplicationContext(), new String[]{file2.getAbsolutePath()}, null, new MediaScannerConnection.MediaScannerConnectionClient() {
+                            scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                            MediaScannerConnection.scanFile(getApplicationContext(), new String[]{savedFile.getAbsolutePath()}, null, new MediaScannerConnection.MediaScannerConnectionClient() {
 
                                 public void onMediaScannerConnected() {
 
@@ -356,7 +356,7 @@ public class VILIKE_CropPhotoActivity extends Activity {
                             DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
                             String height = "" + displayMetrics.heightPixels;
                             String width = "" + displayMetrics.widthPixels;
-                            UnityPlayer.UnitySendMessage("Quad", "fromandroidmain", file2.getAbsolutePath()
+                            UnityPlayer.UnitySendMessage("Quad", "fromandroidmain", savedFile.getAbsolutePath()
                                     + "#" + width + "#" + height
                             );
 
@@ -368,14 +368,14 @@ public class VILIKE_CropPhotoActivity extends Activity {
                             String height = "" + displayMetrics.heightPixels;
                             String width = "" + displayMetrics.widthPixels;
 
-                            UnityPlayer.UnitySendMessage("Quad", "fromandroidmain", VILIKE_Util_New.slidevideopath + "#" + file2.getAbsolutePath()
+                            UnityPlayer.UnitySendMessage("Quad", "fromandroidmain", VILIKE_Util_New.slidevideopath + "#" + savedFile.getAbsolutePath()
                                     + "#" + VILIKE_Util_New.videolength
                                     + "#" + "file://" + VILIKE_Util_New.slideaudiopath
                                     + "#1" + "#" + width + "#" + height
                             );
                             finish();
                         } else {
-                            UnityPlayer.UnitySendMessage("Quad", "fromandroidmain", file2.getAbsolutePath());
+                            UnityPlayer.UnitySendMessage("Quad", "fromandroidmain", savedFile.getAbsolutePath());
                             finish();
                         }
                     } catch (NullPointerException e) {
@@ -468,10 +468,10 @@ public class VILIKE_CropPhotoActivity extends Activity {
      */
     private boolean isPossibleCrop(int w, int h) {
         Bitmap b = imageCropView.getViewBitmap();
-        int oiginalWidth = b.getWidth();
-        int originalHeigth = b.getHeight();
+        int originalWidth = b.getWidth();
+        int originalHeight = b.getHeight();
 
-        if (oiginalWidth >= w || originalHeigth >= h) {
+        if (originalWidth >= w || originalHeight >= h) {
             return true;
         } else {
             return false;
@@ -575,8 +575,8 @@ public class VILIKE_CropPhotoActivity extends Activity {
 
     @Override
     public void onBackPressed() {
-        Intent mainActivity = new Intent(getApplicationContext(), VILIKE_MaskListActivity.class);
-        startActivity(mainActivity);
+        Intent intent = new Intent(getApplicationContext(), VILIKE_MaskListActivity.class);
+        startActivity(intent);
         finish();
     }
 
