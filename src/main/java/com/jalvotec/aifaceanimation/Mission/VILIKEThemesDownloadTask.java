@@ -141,9 +141,9 @@ public class VILIKEThemesDownloadTask extends AsyncTask<Void, Long, Boolean> {
                     byte data[] = new byte[1024 * 4];
                     long total = baseModel.sizedone;
                     int count;
-                    // Despite its name, this holds the theme's total size from the model; it is
-                    // the denominator of the percentage below.
-                    double sizeDone = baseModel.size;
+                    // The theme's total size from the model, the denominator of the percentage
+                    // below.
+                    double totalSize = baseModel.size;
 
 
                     outStream = new FileOutputStream(new File(fileDirectory));
@@ -153,7 +153,7 @@ public class VILIKEThemesDownloadTask extends AsyncTask<Void, Long, Boolean> {
                             // Progress is computed before this chunk is added, so it reflects
                             // bytes already written: with a size of 2000 and 500 bytes so far,
                             // 500*100/2000 gives 25.
-                            publishProgress((long) (total * 100 / sizeDone));
+                            publishProgress((long) (total * 100 / totalSize));
                         }
 
                         // Cancellation is checked before and after each write, so cancel() stops
@@ -294,7 +294,7 @@ public class VILIKEThemesDownloadTask extends AsyncTask<Void, Long, Boolean> {
 
         public void onDownloadCount(Integer count);
 
-        public void onDownload_Complete(String icon);
+        public void onDownload_Complete(String result);
 
         public void onDownloadError(String msg);
     }
