@@ -129,12 +129,12 @@ public class HelperResizer {
     }
 
     /**
-     * When setThings is true both sides scale by screen width, otherwise both scale by screen
+     * When byWidth is true both sides scale by screen width, otherwise both scale by screen
      * height; either way a reference square stays square.
      */
-    public static void setSize(View view, int w, int h, boolean setThings) {
+    public static void setSize(View view, int w, int h, boolean byWidth) {
 
-        if (setThings) {
+        if (byWidth) {
             view.getLayoutParams().height = setWidth(h);
             view.getLayoutParams().width = setWidth(w);
         } else {
@@ -207,14 +207,14 @@ public class HelperResizer {
      *
      * @param context
      * @param view
-     * @param bottomMarginPercent
+     * @param bottomMargin
      */
-    public static void setMarginBottom(Context context, View view, int bottomMarginPercent) {
+    public static void setMarginBottom(Context context, View view, int bottomMargin) {
         DisplayMetrics displaymetrics = context.getResources().getDisplayMetrics();
-        // The argument is treated as reference units on the 1920-high scale, not as a percentage.
+        // The argument is in reference units on the 1920-high scale.
         // The other three margins are reset to 0, and a view whose params are not
         // MarginLayoutParams is left unchanged.
-        int realBottomMargin = (displaymetrics.heightPixels * bottomMarginPercent) / SCALE_HEIGHT;
+        int realBottomMargin = (displaymetrics.heightPixels * bottomMargin) / SCALE_HEIGHT;
         if (view.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
             ((ViewGroup.MarginLayoutParams) view.getLayoutParams()).setMargins(0, 0, 0, realBottomMargin);
             view.requestLayout();
@@ -226,11 +226,11 @@ public class HelperResizer {
      *
      * @param context
      * @param view
-     * @param topMarginPercent
+     * @param topMargin
      */
-    public static void setMarginTop(Context context, View view, int topMarginPercent) {
+    public static void setMarginTop(Context context, View view, int topMargin) {
         DisplayMetrics displaymetrics = context.getResources().getDisplayMetrics();
-        int realTopMargin = (displaymetrics.heightPixels * topMarginPercent) / SCALE_HEIGHT;
+        int realTopMargin = (displaymetrics.heightPixels * topMargin) / SCALE_HEIGHT;
         if (view.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
             ((ViewGroup.MarginLayoutParams) view.getLayoutParams()).setMargins(0, realTopMargin, 0, 0);
             view.requestLayout();
@@ -293,44 +293,44 @@ public class HelperResizer {
                 (displaymetrics.heightPixels * padding) / SCALE_HEIGHT);
     }
 
-    public static void setMargins(Context context, View view, int leftMarginPercent, int topMarginPercent, int rightMarginPercent, int bottomMarginPercent) {
+    public static void setMargins(Context context, View view, int leftMargin, int topMargin, int rightMargin, int bottomMargin) {
         DisplayMetrics displaymetrics = context.getResources().getDisplayMetrics();
-        int left = (displaymetrics.widthPixels * leftMarginPercent) / SCALE_WIDTH;
-        int top = (displaymetrics.heightPixels * topMarginPercent) / SCALE_HEIGHT;
-        int right = (displaymetrics.widthPixels * rightMarginPercent) / SCALE_WIDTH;
-        int bottom = (displaymetrics.heightPixels * bottomMarginPercent) / SCALE_HEIGHT;
+        int left = (displaymetrics.widthPixels * leftMargin) / SCALE_WIDTH;
+        int top = (displaymetrics.heightPixels * topMargin) / SCALE_HEIGHT;
+        int right = (displaymetrics.widthPixels * rightMargin) / SCALE_WIDTH;
+        int bottom = (displaymetrics.heightPixels * bottomMargin) / SCALE_HEIGHT;
         if (view.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
             ((ViewGroup.MarginLayoutParams) view.getLayoutParams()).setMargins(left, top, right, bottom);
             view.requestLayout();
         }
     }
 
-    public static void setMargins(Context context, View view, int allMarginPercent) {
+    public static void setMargins(Context context, View view, int allMargin) {
         DisplayMetrics displaymetrics = context.getResources().getDisplayMetrics();
         // All four margins scale by screen width, so every side gets the same margin, unlike the
         // four-argument setMargins, where top and bottom scale by height.
-        int left = (displaymetrics.widthPixels * allMarginPercent) / SCALE_WIDTH;
-        int top = (displaymetrics.widthPixels * allMarginPercent) / SCALE_WIDTH;
-        int right = (displaymetrics.widthPixels * allMarginPercent) / SCALE_WIDTH;
-        int bottom = (displaymetrics.widthPixels * allMarginPercent) / SCALE_WIDTH;
+        int left = (displaymetrics.widthPixels * allMargin) / SCALE_WIDTH;
+        int top = (displaymetrics.widthPixels * allMargin) / SCALE_WIDTH;
+        int right = (displaymetrics.widthPixels * allMargin) / SCALE_WIDTH;
+        int bottom = (displaymetrics.widthPixels * allMargin) / SCALE_WIDTH;
         if (view.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
             ((ViewGroup.MarginLayoutParams) view.getLayoutParams()).setMargins(left, top, right, bottom);
             view.requestLayout();
         }
     }
 
-    public static void setMarginLeft(Context context, View view, int leftMarginPercent) {
+    public static void setMarginLeft(Context context, View view, int leftMargin) {
         DisplayMetrics displaymetrics = context.getResources().getDisplayMetrics();
-        int realLeftMargin = (displaymetrics.widthPixels * leftMarginPercent) / SCALE_WIDTH;
+        int realLeftMargin = (displaymetrics.widthPixels * leftMargin) / SCALE_WIDTH;
         if (view.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
             ((ViewGroup.MarginLayoutParams) view.getLayoutParams()).setMargins(realLeftMargin, 0, 0, 0);
             view.requestLayout();
         }
     }
 
-    public static void setMarginRight(Context context, View view, int rightMarginPercent) {
+    public static void setMarginRight(Context context, View view, int rightMargin) {
         DisplayMetrics displaymetrics = context.getResources().getDisplayMetrics();
-        int realRightMargin = (displaymetrics.widthPixels * rightMarginPercent) / SCALE_WIDTH;
+        int realRightMargin = (displaymetrics.widthPixels * rightMargin) / SCALE_WIDTH;
         if (view.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
             ((ViewGroup.MarginLayoutParams) view.getLayoutParams()).setMargins(0, 0, realRightMargin, 0);
             view.requestLayout();
