@@ -14,13 +14,13 @@ public class VILIKEBaseModel implements Cloneable {
     String online_audioUrl;
     String online_videoUrl;
     String online_thumbUrl;
-    String online_assentBundleUrl;
+    String online_assetBundleUrl;
     String online_textUrl;
     String online_VideoResource;
     String offline_audioPath;
     String offline_videoPath;
     String offline_thumbPath;
-    String offline_assentBundlePath;
+    String offline_assetBundlePath;
     String offline_textPath;
     /**
      * Unlike the other String fields this one starts non-null, so it stays non-null unless a
@@ -69,7 +69,7 @@ public class VILIKEBaseModel implements Cloneable {
      * offline_baseFolder, and since both are Strings a swapped call still compiles. strCategory is
      * not set here and stays null.
      */
-    public VILIKEBaseModel(String title, String url, String sizemb, boolean value, String online_audioUrl, String online_videoUrl, String online_thumbUrl, String online_assentBundleUrl, String online_textUrl, String online_VideoResource, String offline_audioPath, String offline_videoPath, String offline_thumbPath, String offline_assentBundlePath, String offline_textPath, String offline_VideoResource, String offline_baseFolder) {
+    public VILIKEBaseModel(String title, String url, String sizemb, boolean value, String online_audioUrl, String online_videoUrl, String online_thumbUrl, String online_assetBundleUrl, String online_textUrl, String online_VideoResource, String offline_audioPath, String offline_videoPath, String offline_thumbPath, String offline_assetBundlePath, String offline_textPath, String offline_VideoResource, String offline_baseFolder) {
         this.file_title = title;
         this.file_url = url;
         this.file_size = sizemb;
@@ -77,13 +77,13 @@ public class VILIKEBaseModel implements Cloneable {
         this.online_audioUrl = online_audioUrl;
         this.online_videoUrl = online_videoUrl;
         this.online_thumbUrl = online_thumbUrl;
-        this.online_assentBundleUrl = online_assentBundleUrl;
+        this.online_assetBundleUrl = online_assetBundleUrl;
         this.online_textUrl = online_textUrl;
         this.online_VideoResource = online_VideoResource;
         this.offline_audioPath = offline_audioPath;
         this.offline_videoPath = offline_videoPath;
         this.offline_thumbPath = offline_thumbPath;
-        this.offline_assentBundlePath = offline_assentBundlePath;
+        this.offline_assetBundlePath = offline_assetBundlePath;
         this.offline_textPath = offline_textPath;
         this.offline_baseFolder = offline_baseFolder;
         this.offline_VideoResource = offline_VideoResource;
@@ -92,7 +92,7 @@ public class VILIKEBaseModel implements Cloneable {
     /**
      * Same as the previous constructor, with strCategory appended as the last argument.
      */
-    public VILIKEBaseModel(String title, String url, String sizemb, boolean value, String online_audioUrl, String online_videoUrl, String online_thumbUrl, String online_assentBundleUrl, String online_textUrl, String online_VideoResource, String offline_audioPath, String offline_videoPath, String offline_thumbPath, String offline_assentBundlePath, String offline_textPath, String offline_VideoResource, String offline_baseFolder, String strCategory) {
+    public VILIKEBaseModel(String title, String url, String sizemb, boolean value, String online_audioUrl, String online_videoUrl, String online_thumbUrl, String online_assetBundleUrl, String online_textUrl, String online_VideoResource, String offline_audioPath, String offline_videoPath, String offline_thumbPath, String offline_assetBundlePath, String offline_textPath, String offline_VideoResource, String offline_baseFolder, String strCategory) {
         this.file_title = title;
         this.file_url = url;
         this.file_size = sizemb;
@@ -100,13 +100,13 @@ public class VILIKEBaseModel implements Cloneable {
         this.online_audioUrl = online_audioUrl;
         this.online_videoUrl = online_videoUrl;
         this.online_thumbUrl = online_thumbUrl;
-        this.online_assentBundleUrl = online_assentBundleUrl;
+        this.online_assetBundleUrl = online_assetBundleUrl;
         this.online_textUrl = online_textUrl;
         this.online_VideoResource = online_VideoResource;
         this.offline_audioPath = offline_audioPath;
         this.offline_videoPath = offline_videoPath;
         this.offline_thumbPath = offline_thumbPath;
-        this.offline_assentBundlePath = offline_assentBundlePath;
+        this.offline_assetBundlePath = offline_assetBundlePath;
         this.offline_textPath = offline_textPath;
         this.offline_baseFolder = offline_baseFolder;
         this.offline_VideoResource = offline_VideoResource;
@@ -176,8 +176,8 @@ public class VILIKEBaseModel implements Cloneable {
         return online_thumbUrl;
     }
 
-    public String getOnline_assentBundleUrl() {
-        return online_assentBundleUrl;
+    public String getOnline_assetBundleUrl() {
+        return online_assetBundleUrl;
     }
 
     public String getOnline_textUrl() {
@@ -196,8 +196,8 @@ public class VILIKEBaseModel implements Cloneable {
         return offline_thumbPath;
     }
 
-    public String getOffline_assentBundlePath() {
-        return offline_assentBundlePath;
+    public String getOffline_assetBundlePath() {
+        return offline_assetBundlePath;
     }
 
     public String getOffline_textPath() {
