@@ -63,7 +63,7 @@ public class VILIKE_StartActivity extends Activity{
 
     private PublisherAdView admobadView;
 
-    static boolean isFirstFTime;
+    static boolean isFirstTime;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -171,9 +171,9 @@ public class VILIKE_StartActivity extends Activity{
         start.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // isFirstFTime is set before the debounce check, so even a tap dropped by the
+                // isFirstTime is set before the debounce check, so even a tap dropped by the
                 // one-second guard sets it.
-                isFirstFTime = true;
+                isFirstTime = true;
                 if (SystemClock.elapsedRealtime() - mLastClickTime < 1000){
                     return;
                 }
@@ -549,8 +549,8 @@ public class VILIKE_StartActivity extends Activity{
         admobadView.setAdSizes(adSize);
 
         // Start loading the ad in the background.
-        PublisherAdRequest mbanadRequest = new PublisherAdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build();
-        admobadView.loadAd(mbanadRequest);
+        PublisherAdRequest bannerRequest = new PublisherAdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build();
+        admobadView.loadAd(bannerRequest);
     }
 
     private AdSize getAdSize() {
