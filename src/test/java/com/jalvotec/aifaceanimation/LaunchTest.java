@@ -1,5 +1,5 @@
 /*
- * Job 1, launch and consent: UnityPlayerActivity starts, the scene's CallConsent shows the consent
+ * Launch and consent: UnityPlayerActivity starts, the scene's CallConsent shows the consent
  * form only with no stored consent, a network and an EEA location, stores the choice, loads the
  * splash interstitial and sends "DoneConsentSDK" to "Main Camera"; Call then opens the start screen.
  */

@@ -1,5 +1,5 @@
 /*
- * Job 4, the mask list: opened by the scene's Call, it shows the saved .jpg masks and a tap sends
+ * The mask list: opened by the scene's Call, it shows the saved .jpg masks and a tap sends
  * the mask to "Quad"; add opens the popup whose gallery route copies the pick and opens the crop
  * screen, and whose camera route asks for the permission first; cancel and Back go to the theme
  * list.

@@ -1,5 +1,5 @@
 /*
- * Job 8, the creations list: VILIKE_MyCreationActivity shows the .mp4 files of
+ * The creations list: VILIKE_MyCreationActivity shows the .mp4 files of
  * VILIKE_Util_New.APPDIRECTORY, a tap on a row's thumbnail opens the preview of that file with vid
  * cleared, and Back goes to the start screen.
  */

@@ -1,5 +1,5 @@
 /*
- * Job 12, scene helpers: the app folder the start screen stores and makes, the app name, setPath,
+ * Scene helpers: the app folder the start screen stores and makes, the app name, setPath,
  * checkAndRequestPermissions (request code 101, what it asks for, the missing-storage toast) and
  * the video preview's fileScan.
  */

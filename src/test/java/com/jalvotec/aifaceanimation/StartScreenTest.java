@@ -1,5 +1,5 @@
 /*
- * Jobs 2, 9 and 10: the start screen's rate (store link, web fallback), share, privacy, start and
+ * The start screen's rate (store link, web fallback), share, privacy, start and
  * creations (with TedPermission's check), Back and the one-second tap guard; the exit screen's
  * Yes / No; the privacy screen's WebView page.
  */

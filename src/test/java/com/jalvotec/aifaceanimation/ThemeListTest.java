@@ -1,5 +1,5 @@
 /*
- * Job 3, the theme list: VILIKE_VideoThemeListActivity opened through its static Call, fed by the
+ * The theme list: VILIKE_VideoThemeListActivity opened through its static Call, fed by the
  * theme server stand-in (stubs/themeserver) serving two small themes from a temporary folder.
  * Covers the list and create with download, create on a stored theme without network, the retry
  * layout (server down, error answer) and its retry button, Back, and a failed or left download.

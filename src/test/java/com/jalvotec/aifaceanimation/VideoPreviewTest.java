@@ -1,5 +1,5 @@
 /*
- * Job 7, the video preview: the scene's setPath + PlayVideo, playing, pausing, seeking and the time
+ * The video preview: the scene's setPath + PlayVideo, playing, pausing, seeking and the time
  * labels, share through the FileProvider, delete after the confirm popup, and Back (the rating
  * prompt and its counter, or the creations list when vid is false). Under Robolectric the VideoView
  * is a ShadowVideoView that never opens a MediaPlayer, so the test plays the player's part: it

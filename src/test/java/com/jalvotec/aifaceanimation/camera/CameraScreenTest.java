@@ -1,5 +1,5 @@
 /*
- * Job 5, the camera screen: it asks the camera app for a photo written through the FileProvider,
+ * The camera screen: it asks the camera app for a photo written through the FileProvider,
  * hands a written photo to the crop screen through VILIKE_Help.path, and goes back to the mask list
  * (dropping its empty file) when the capture is cancelled or empty, no camera app exists, or Back.
  */

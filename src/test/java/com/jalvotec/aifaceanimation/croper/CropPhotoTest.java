@@ -1,5 +1,5 @@
 /*
- * Job 6, the crop screen: it opens VILIKE_Help.path in the square crop view, rotate turns the view
+ * The crop screen: it opens VILIKE_Help.path in the square crop view, rotate turns the view
  * a quarter at a time, and save writes the crop as a JPEG and sends the Unity message actfrom picks
  * (1: a 300x300 mask the mask list then shows; 0: Temp/picture_temp.jpg); cancel and Back go to the
  * mask list; a missing or undecodable picture must not crash it.

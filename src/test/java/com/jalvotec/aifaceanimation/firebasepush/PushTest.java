@@ -1,5 +1,5 @@
 /*
- * Job 11, push: a message with a notification posts one that opens UnityPlayerActivity; a
+ * Push: a message with a notification posts one that opens UnityPlayerActivity; a
  * data-only message and the title FROM_SERVER (any case) post none.
  */
 package com.jalvotec.aifaceanimation.firebasepush;
